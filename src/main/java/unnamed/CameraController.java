@@ -69,16 +69,16 @@ public final class CameraController extends SoundSource {
 	}
 	private void updateFree(){
 		if (enabled) {
-			pollInput();
+			latch();
 			// Every handled key logs the new position and look.
-			if (keyDown(4100)) { yaw(-speed); logState(); }
-			if (keyDown(8448)) { yaw(speed); logState(); }
-			if (keyDown(16400)) { tilt(-stepSize); logState();}
-			if (keyDown(32832)) { tilt(stepSize); logState();}
-	        if (keyDown(2)) { strafe(speed); logState();}
-	        if (keyDown(8)) { strafe(-speed); logState(); }
-	        if (keyDown(128)) { roll(speed); logState();}
-	        if (keyDown(512)) { roll(-speed); logState();}
+			if (isPrevPressed(4100)) { yaw(-speed); logState(); }
+			if (isPrevPressed(8448)) { yaw(speed); logState(); }
+			if (isPrevPressed(16400)) { tilt(-stepSize); logState();}
+			if (isPrevPressed(32832)) { tilt(stepSize); logState();}
+	        if (isPrevPressed(2)) { strafe(speed); logState();}
+	        if (isPrevPressed(8)) { strafe(-speed); logState(); }
+	        if (isPrevPressed(128)) { roll(speed); logState();}
+	        if (isPrevPressed(512)) { roll(-speed); logState();}
 		}				
 		Vector3 aa = MathUtil.getAxis(index);
 		listener.setOrientation(slot, aa.x, aa.y, aa.z);

@@ -160,7 +160,7 @@ public final class Gear extends BaseScreen implements GameEntity {
    }
 
    public final String describeExtra() {
-      return text(TITLE_TEXT_IDS[0][this.typeId][1]) + text(TITLE_TEXT_IDS[0][this.typeId][2]);
+      return getText(TITLE_TEXT_IDS[0][this.typeId][1]) + getText(TITLE_TEXT_IDS[0][this.typeId][2]);
    }
 
    /**
@@ -172,15 +172,15 @@ public final class Gear extends BaseScreen implements GameEntity {
       switch(TITLE_TEXT_IDS[0][this.typeId][3]) {
       case 0:
          values = new int[]{this.attack, this.strike};
-         return formatPair(TITLE_TEXT_IDS[0][this.typeId][13], values);
+         return format(TITLE_TEXT_IDS[0][this.typeId][13], values);
       case 1:
          values = new int[]{this.defense, this.vitality};
-         return formatPair(TITLE_TEXT_IDS[0][this.typeId][13], values);
+         return format(TITLE_TEXT_IDS[0][this.typeId][13], values);
       case 2:
          values = new int[]{this.agility, this.innerLife};
-         return formatPair(TITLE_TEXT_IDS[0][this.typeId][13], values);
+         return format(TITLE_TEXT_IDS[0][this.typeId][13], values);
       case 3:
-         return text(TITLE_TEXT_IDS[0][this.typeId][13]);
+         return getText(TITLE_TEXT_IDS[0][this.typeId][13]);
       default:
          return "";
       }
@@ -278,7 +278,7 @@ public final class Gear extends BaseScreen implements GameEntity {
 
          return "身法：" + this.agility + this.firstDiffText + "\\内力：" + this.innerLife + this.secondDiffText + "\\需求等级：" + this.levelText;
       case 3:
-         return text(TITLE_TEXT_IDS[0][this.typeId][13]);
+         return getText(TITLE_TEXT_IDS[0][this.typeId][13]);
       default:
          return "";
       }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads row menuData[1][index]: field 2 picks the description form, field 8 is the text id of its
+ * Reads row TITLE_TEXT_IDS[1][index]: field 2 picks the description form, field 8 is the text id of its
  * template.
  */
 public final class MenuItem extends BaseScreen implements GameEntity {
@@ -18,7 +18,7 @@ public final class MenuItem extends BaseScreen implements GameEntity {
     }
 
     public final String getLabel() {
-        return getText(menuData[1][this.index][1]);
+        return getText(TITLE_TEXT_IDS[1][this.index][1]);
     }
 
     public final short getIcon() {
@@ -27,33 +27,33 @@ public final class MenuItem extends BaseScreen implements GameEntity {
 
     public final String getDescription() {
         int itemType;
-        switch (menuData[1][this.index][2]) {
+        switch (TITLE_TEXT_IDS[1][this.index][2]) {
             case (byte) 0:
                 String descParts[] = new String[2];
                 // Field 4 zero selects text 149, otherwise 151. Field 3 offsets from 144, so 2
                 // gives text 146.
-                if (menuData[1][this.index][4] == (byte) 0) {
+                if (TITLE_TEXT_IDS[1][this.index][4] == (byte) 0) {
                     itemType = 0;
                 } else {
                     itemType = 2;
                 }
-                descParts[0] = getText(menuData[1][this.index][3] + 144);
+                descParts[0] = getText(TITLE_TEXT_IDS[1][this.index][3] + 144);
                 descParts[1] = getText(itemType + 149);
-                return format(menuData[1][this.index][8], descParts);
+                return format(TITLE_TEXT_IDS[1][this.index][8], descParts);
             case (byte) 1:
-                int i = menuData[1][this.index][8];
-                return format(i, (int) menuData[1][this.index][4]);
+                int i = TITLE_TEXT_IDS[1][this.index][8];
+                return format(i, (int) TITLE_TEXT_IDS[1][this.index][4]);
             case (byte) 2:
-                return format(menuData[1][this.index][8], getText(menuData[1][this.index][4] + 261));
+                return format(TITLE_TEXT_IDS[1][this.index][8], getText(TITLE_TEXT_IDS[1][this.index][4] + 261));
             case (byte) 3:
                 String skillParts[] = new String[3];
                 // Field 4 offsets from text 138. Fields 5 and 6 are inserted as plain numbers.
-                skillParts[0] = getText(menuData[1][this.index][4] + 138);
-                skillParts[1] = new StringBuffer().append("").append(menuData[1][this.index][5]).toString();
-                skillParts[2] = new StringBuffer().append("").append(menuData[1][this.index][6]).toString();
-                return format(menuData[1][this.index][8], skillParts);
+                skillParts[0] = getText(TITLE_TEXT_IDS[1][this.index][4] + 138);
+                skillParts[1] = new StringBuffer().append("").append(TITLE_TEXT_IDS[1][this.index][5]).toString();
+                skillParts[2] = new StringBuffer().append("").append(TITLE_TEXT_IDS[1][this.index][6]).toString();
+                return format(TITLE_TEXT_IDS[1][this.index][8], skillParts);
             default:
-                return getText(menuData[1][this.index][8]);
+                return getText(TITLE_TEXT_IDS[1][this.index][8]);
         }
     }
 
@@ -61,6 +61,6 @@ public final class MenuItem extends BaseScreen implements GameEntity {
      * Returns the raw field i of the row with no bounds check.
      */
     public final short getStat(byte i) {
-        return menuData[1][this.index][i];
+        return TITLE_TEXT_IDS[1][this.index][i];
     }
 }

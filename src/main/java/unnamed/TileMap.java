@@ -133,8 +133,8 @@ public final class TileMap extends BaseScreen {
 	 * centerView uses the size from construction time.
 	 */
 	public TileMap() {
-		screenHeight = BaseScreen.getScreenHeight();
-		screenWidth = BaseScreen.getScreenWidth();
+		screenHeight = BaseScreen.height();
+		screenWidth = BaseScreen.width();
 		tileWidth = 16;
 		tileHeight = 16;
 		frameDelay = 8;
@@ -325,7 +325,7 @@ public final class TileMap extends BaseScreen {
 	
 	public static final String getSectionLabel() {
 		// Entry 0 of a section's label row is its title text id.
-		return getString(sectionLabels[currentSection][0]);
+		return getText(sectionLabels[currentSection][0]);
 	}
 	
 	public static final short getCurrentSection() {
@@ -373,7 +373,7 @@ public final class TileMap extends BaseScreen {
 		}
 		drawSectionLabels(g, currentSection);
 		if(currentSection == 3)
-			g.drawImage(GameEngine.getResources().getImage(280), 125,148,20);
+			g.drawImage(GameEngine.getInstance().getImage(280), 125,148,20);
 	}
 	
 	/**
@@ -416,12 +416,12 @@ public final class TileMap extends BaseScreen {
 			// Grey copies offset 1 px in four directions, with white on top, give each label an
 			// outline.
 			g.setColor(0x606260);
-			g.drawString(getString(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1]-1, sectionLabels[currentSection][y1*3+2], 20);
-			g.drawString(getString(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1]+1, sectionLabels[currentSection][y1*3+2], 20);
-			g.drawString(getString(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1], sectionLabels[currentSection][y1*3+2]-1, 20);
-			g.drawString(getString(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1], sectionLabels[currentSection][y1*3+2]+1, 20);
+			g.drawString(getText(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1]-1, sectionLabels[currentSection][y1*3+2], 20);
+			g.drawString(getText(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1]+1, sectionLabels[currentSection][y1*3+2], 20);
+			g.drawString(getText(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1], sectionLabels[currentSection][y1*3+2]-1, 20);
+			g.drawString(getText(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1], sectionLabels[currentSection][y1*3+2]+1, 20);
 			g.setColor(0xffffff);
-			g.drawString(getString(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1], sectionLabels[currentSection][y1*3+2], 20);			
+			g.drawString(getText(sectionLabels[currentSection][y1*3+3]), sectionLabels[currentSection][y1*3+1], sectionLabels[currentSection][y1*3+2], 20);			
 		}
 	}
 	
@@ -435,7 +435,7 @@ public final class TileMap extends BaseScreen {
 				if(gameState.cardStates[CardTable.entries[j][0]] != null)
 					if(gameState.cardStates[CardTable.entries[j][0]][CardTable.entries[j][2]] == 0 ||
 							gameState.cardStates[CardTable.entries[j][0]][CardTable.entries[j][2]] == 4)
-						g.drawImage(GameEngine.getResources().getImage(54), cardLayouts[currentSection][y][1] + 13, cardLayouts[currentSection][y][2] + 8, 20);
+						g.drawImage(GameEngine.getInstance().getImage(54), cardLayouts[currentSection][y][1] + 13, cardLayouts[currentSection][y][2] + 8, 20);
 			}
 		}
 	}

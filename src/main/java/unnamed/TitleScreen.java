@@ -101,12 +101,12 @@ public final class TitleScreen extends GameScreen {
         g.setColor(16737843);
         // Centres the label in a 113-pixel-wide box starting at x=105 and a 22-pixel band starting
         // at y=272. For example, a 41-pixel label starts at 105 + 36 = 141.
-        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - getTextWidth(this.menuItems[this.menuIndex])) / 2 + 1, 272 + (22 - getFont().getHeight()) / 2, 20);
-        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - getTextWidth(this.menuItems[this.menuIndex])) / 2 - 1, 272 + (22 - getFont().getHeight()) / 2, 20);
-        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - getTextWidth(this.menuItems[this.menuIndex])) / 2, 272 + (22 - getFont().getHeight()) / 2 + 1, 20);
-        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - getTextWidth(this.menuItems[this.menuIndex])) / 2, 272 + (22 - getFont().getHeight()) / 2 - 1, 20);
+        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - textWidth(this.menuItems[this.menuIndex])) / 2 + 1, 272 + (22 - font().getHeight()) / 2, 20);
+        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - textWidth(this.menuItems[this.menuIndex])) / 2 - 1, 272 + (22 - font().getHeight()) / 2, 20);
+        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - textWidth(this.menuItems[this.menuIndex])) / 2, 272 + (22 - font().getHeight()) / 2 + 1, 20);
+        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - textWidth(this.menuItems[this.menuIndex])) / 2, 272 + (22 - font().getHeight()) / 2 - 1, 20);
         g.setColor(16777215);
-        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - getTextWidth(this.menuItems[this.menuIndex])) / 2, 272 + (22 - getFont().getHeight()) / 2, 20);
+        g.drawString(getText(this.menuItems[this.menuIndex]), 105 + (113 - textWidth(this.menuItems[this.menuIndex])) / 2, 272 + (22 - font().getHeight()) / 2, 20);
         if (this.logoAnimImage != null) {
             // A five-frame cycle that advances once per paint, not per update. Frames 0-1 draw the
             // arrows 2 pixels further in than frames 2-4. Transform 2 mirrors the right-hand
@@ -135,7 +135,7 @@ public final class TitleScreen extends GameScreen {
                 // aboutImage is loaded in handleMenu before screenState becomes 5. The image is
                 // centred horizontally (anchor 17 = TOP|HCENTER) and sits 4 pixels above the
                 // bottom edge.
-                g.drawImage(this.aboutImage, getWidth() >> 1, (getHeight() - this.aboutImage.getHeight()) - 4, 17);
+                g.drawImage(this.aboutImage, width() >> 1, (height() - this.aboutImage.getHeight()) - 4, 17);
                 return;
             default:
                 return;
@@ -197,20 +197,20 @@ public final class TitleScreen extends GameScreen {
                         player.set("setting", true);
                         // Only volume levels 0 to 3 pick an st4 child; any other level picks none.
                         if (GameController.volumeLevel == 0) {
-                            player.getEntity("setting").getChild("st4").getChild("关");
+                            player.getEntity("setting").getChild("st4").setText("关");
                         } else if (GameController.volumeLevel == 1) {
-                            player.getEntity("setting").getChild("st4").getChild("小");
+                            player.getEntity("setting").getChild("st4").setText("小");
                         } else if (GameController.volumeLevel == 2) {
-                            player.getEntity("setting").getChild("st4").getChild("中");
+                            player.getEntity("setting").getChild("st4").setText("中");
                         } else if (GameController.volumeLevel == 3) {
-                            player.getEntity("setting").getChild("st4").getChild("大");
+                            player.getEntity("setting").getChild("st4").setText("大");
                         }
                         this.screenState = (byte) 3;
                         break;
                     case (byte) 2:
                         ((PagedText) player.getEntity("help").getChild("ta0")).setText(getText(416));
                         // Builds the page indicator as "page/pageCount", for example "1/3".
-                        player.getEntity("help").getChild("st9").getChild(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+                        player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
                         player.set("help", true);
                         this.screenState = (byte) 2;
                         break;
@@ -236,7 +236,7 @@ public final class TitleScreen extends GameScreen {
                     GameController.getInstance().setState((byte) 9);
                     return;
                 case (byte) 1:
-                    player.getEntity("msgyn").getChild("ta0").getChild("新游戏将清除之前所有记录，是否继续？");
+                    player.getEntity("msgyn").getChild("ta0").setText("新游戏将清除之前所有记录，是否继续？");
                     ((CheckBox) player.getEntity("msgyn").getChild("st3")).checked = true;
                     ((CheckBox) player.getEntity("msgyn").getChild("st4")).checked = false;
                     player.set("msgyn", true);
@@ -245,19 +245,19 @@ public final class TitleScreen extends GameScreen {
                 case (byte) 2:
                     player.set("setting", true);
                     if (GameController.volumeLevel == 0) {
-                        player.getEntity("setting").getChild("st4").getChild("关");
+                        player.getEntity("setting").getChild("st4").setText("关");
                     } else if (GameController.volumeLevel == 1) {
-                        player.getEntity("setting").getChild("st4").getChild("小");
+                        player.getEntity("setting").getChild("st4").setText("小");
                     } else if (GameController.volumeLevel == 2) {
-                        player.getEntity("setting").getChild("st4").getChild("中");
+                        player.getEntity("setting").getChild("st4").setText("中");
                     } else if (GameController.volumeLevel == 3) {
-                        player.getEntity("setting").getChild("st4").getChild("大");
+                        player.getEntity("setting").getChild("st4").setText("大");
                     }
                     this.screenState = (byte) 3;
                     return;
                 case (byte) 3:
                     ((PagedText) player.getEntity("help").getChild("ta0")).setText(getText(416));
-                    player.getEntity("help").getChild("st9").getChild(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+                    player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
                     player.set("help", true);
                     this.screenState = (byte) 2;
                     return;
@@ -323,11 +323,11 @@ public final class TitleScreen extends GameScreen {
         } else if (isHeld(16400) && ((PagedText) player.getEntity("help").getChild("ta0")).getPage() > 1) {
             ((PagedText) player.getEntity("help").getChild("ta0")).setOffset((((PagedText) player.getEntity("help").getChild("ta0")).getPage() - 2) * ((PagedText) player.getEntity("help").getChild("ta0")).getPageSize());
             // Rebuilt after setOffset so the indicator shows the new page.
-            player.getEntity("help").getChild("st9").getChild(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+            player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
             return;
         } else if (isHeld(32832) && ((PagedText) player.getEntity("help").getChild("ta0")).getPage() < ((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()) {
             ((PagedText) player.getEntity("help").getChild("ta0")).setOffset(((PagedText) player.getEntity("help").getChild("ta0")).getPage() * ((PagedText) player.getEntity("help").getChild("ta0")).getPageSize());
-            player.getEntity("help").getChild("st9").getChild(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+            player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
             return;
         } else {
             return;

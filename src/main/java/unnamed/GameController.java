@@ -13,9 +13,9 @@ import javax.microedition.media.control.VolumeControl;
  * Singleton that runs the start-up screens and scene switches through the byte state. It also owns
  * the shared music Player.
  */
-public final class GameScreen2 extends InputState implements InputListener, GameEntity {
+public final class GameController extends InputState implements InputListener, GameEntity {
 
-   private static GameScreen2 instance = null;
+   private static GameController instance = null;
    public static boolean musicEnabled = true;
    public static boolean blink = false;
    private Image flagImage;
@@ -38,18 +38,18 @@ public final class GameScreen2 extends InputState implements InputListener, Game
     * The flags and storage are set only on the first call; later calls return the same object
     * unchanged.
     */
-   public static final GameScreen2 getInstance() {
+   public static final GameController getInstance() {
       if(instance == null) {
-         instance = new GameScreen2();
+         instance = new GameController();
          musicEnabled = true;
          blink = false;
-         storage = GameEngine.create();
+         storage = GameEngine.getInstance();
       }
 
       return instance;
    }
 
-   private GameScreen2() {
+   private GameController() {
    }
 
    public final void setEnabled(boolean active) {
@@ -100,7 +100,7 @@ public final class GameScreen2 extends InputState implements InputListener, Game
 
    public final boolean loadGlobalData(String name) {
       ResourceReader reader;
-      if((reader = ResourceReader.getInstance()).open(stringPool[3] + name, "cwa")) {
+      if((reader = ResourceReader.getInstance()).open(paths[3] + name, "cwa")) {
          this.textTable = reader.readTable();
          reader.close();
          if(!GameScreen.load(this.textTable)) {
@@ -163,7 +163,7 @@ public final class GameScreen2 extends InputState implements InputListener, Game
          }
 
          InputStream stream;
-         player = Manager.createPlayer(stream = this.getClass().getResourceAsStream(stringPool[4] + name + ".mid"), "audio/midi");
+         player = Manager.createPlayer(stream = this.getClass().getResourceAsStream(paths[4] + name + ".mid"), "audio/midi");
          player.realize();
          this.volumeControl = (VolumeControl)player.getControl("VolumeControl");
          // Levels 1 to 3 map to 30, 60 and 90 on the 0 to 100 volume scale.
@@ -201,13 +201,13 @@ public final class GameScreen2 extends InputState implements InputListener, Game
 
       // The chosen level is stored as a label under "st4" in the "setting" section.
       if(volumeLevel == 0) {
-         storage.getSection("setting").setValue("st4").setValue("关");
+         storage.getEntity("setting").getChild("st4").setText("关");
       } else if(volumeLevel == 1) {
-         storage.getSection("setting").setValue("st4").setValue("小");
+         storage.getEntity("setting").getChild("st4").setText("小");
       } else if(volumeLevel == 2) {
-         storage.getSection("setting").setValue("st4").setValue("中");
+         storage.getEntity("setting").getChild("st4").setText("中");
       } else if(volumeLevel == 3) {
-         storage.getSection("setting").setValue("st4").setValue("大");
+         storage.getEntity("setting").getChild("st4").setText("大");
       }
 
       // Restarting the track applies the new level; at 0 this only stops the current player.
@@ -385,21 +385,21 @@ public final class GameScreen2 extends InputState implements InputListener, Game
          g.setColor(16757760);
          // Subtraction binds tighter than >>, so the whole difference is halved: width 240 and
          // text width 80 give x = 80. Anchor 20 is TOP | LEFT.
-         g.drawString(this.text(1), this.width() - this.textWidth(1) >> 1, 150, 20);
+         g.drawString(getText(1), this.width() - this.textWidth(1) >> 1, 150, 20);
          g.setColor(16704523);
-         g.drawString(this.text(3), this.width() - 10 - this.textWidth(3), this.height() - 10 - this.font().getHeight(), 20);
+         g.drawString(getText(3), this.width() - 10 - this.textWidth(3), this.height() - 10 - this.font().getHeight(), 20);
          break;
       case 4:
          g.setColor(16757760);
-         g.drawString(this.text(6), this.width() - this.textWidth(6) >> 1, 150, 20);
+         g.drawString(getText(6), this.width() - this.textWidth(6) >> 1, 150, 20);
          g.setColor(16704523);
-         g.drawString(this.text(4), 10, this.height() - 10 - this.font().getHeight(), 20);
-         g.drawString(this.text(5), this.width() - 10 - this.textWidth(5), this.height() - 10 - this.font().getHeight(), 20);
+         g.drawString(getText(4), 10, this.height() - 10 - this.font().getHeight(), 20);
+         g.drawString(getText(5), this.width() - 10 - this.textWidth(5), this.height() - 10 - this.font().getHeight(), 20);
          break;
       case 5:
          g.setColor(16757760);
          g.setFont(this.smallFont());
-         g.drawString(this.text(7), this.width() - this.smallTextWidth(7) >> 1, 40, 20);
+         g.drawString(getText(7), this.width() - this.smallTextWidth(7) >> 1, 40, 20);
          g.setColor(16757760);
          g.drawString("请选择您的手机型号：", this.width() - this.textWidth("请选择您的手机型号：") >> 1, 70, 20);
          // the selected entry is drawn with an outline and a moving flag next to it
@@ -442,11 +442,11 @@ public final class GameScreen2 extends InputState implements InputListener, Game
          break;
       case 6:
          g.setColor(16757760);
-         g.drawString(this.text(8), this.width() - this.textWidth(8) >> 1, 140, 20);
-         g.drawString(this.text(9), this.width() - this.textWidth(9) >> 1, 160, 20);
+         g.drawString(getText(8), this.width() - this.textWidth(8) >> 1, 140, 20);
+         g.drawString(getText(9), this.width() - this.textWidth(9) >> 1, 160, 20);
          g.setColor(16704523);
-         g.drawString(this.text(4), 10, this.height() - 10 - this.font().getHeight(), 20);
-         g.drawString(this.text(5), this.width() - 10 - this.textWidth(5), this.height() - 10 - this.font().getHeight(), 20);
+         g.drawString(getText(4), 10, this.height() - 10 - this.font().getHeight(), 20);
+         g.drawString(getText(5), this.width() - 10 - this.textWidth(5), this.height() - 10 - this.font().getHeight(), 20);
          break;
       case 11:
       case 12:
@@ -468,7 +468,7 @@ public final class GameScreen2 extends InputState implements InputListener, Game
       case 8:
       case 10:
          if(this.currentScene != null) {
-            this.currentScene.draw(g);
+            this.currentScene.paint(g);
          }
          break;
       case 15:

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the game's own objects; nothing is called through it.
+ */
+public interface GameEntity {
+}

@@ -25,12 +25,17 @@ public final class GameState extends GameScreen {
     private TileMap map;
 
     /**
-     * Reads the gear and item rows, the item icons and the card entries from the data folder.
+     * Reads the gear and item rows, the item icons (one a line) and the card entries from the data
+     * folder.
      */
     public static void prepare() {
         TITLE_TEXT_IDS[0] = byIndex(readShorts("gear"));
         TITLE_TEXT_IDS[1] = byIndex(readShorts("item"));
-        itemIcons = readShorts("icon")[0];
+        short[][] icons = readShorts("icon");
+        itemIcons = new short[icons.length];
+        for (int i = 0; i < icons.length; i++) {
+            itemIcons[i] = icons[i][0];
+        }
         CardTable.entries = readShorts("card");
     }
 
@@ -38,7 +43,7 @@ public final class GameState extends GameScreen {
         ResourceReader reader = ResourceReader.getInstance();
         if (!reader.open(paths[3] + name, "")) {
             System.out.println("cannot find " + name + ".txt!!");
-            return new short[1][0];
+            return new short[0][];
         }
         Object[][] table = reader.readTable();
         reader.close();

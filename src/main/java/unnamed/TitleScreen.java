@@ -239,6 +239,7 @@ public final class TitleScreen extends GameScreen {
                     player.getEntity("msgyn").getChild("ta0").setText("新游戏将清除之前所有记录，是否继续？");
                     ((CheckBox) player.getEntity("msgyn").getChild("st3")).checked = true;
                     ((CheckBox) player.getEntity("msgyn").getChild("st4")).checked = false;
+                    this.confirmIndex = (byte) 0;
                     player.set("msgyn", true);
                     this.screenState = (byte) 1;
                     return;

@@ -33,17 +33,22 @@ public final class Phone {
 
     /** A new controller at its intro, with no saved game. */
     public static GameController start() throws Exception {
+        try {
+            RecordStore.deleteRecordStore(GameScreen.SAVE);
+        } catch (Exception e) {
+            // there was none
+        }
+        return restart();
+    }
+
+    /** A new controller at its intro; the record store is kept, as when the phone starts the game again. */
+    public static GameController restart() throws Exception {
         Field instance = GameController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         GameScreen.newGame = false;
         GameScreen.loadProgress = 0;
         GameController.volumeLevel = 0;
-        try {
-            RecordStore.deleteRecordStore(GameScreen.SAVE);
-        } catch (Exception e) {
-            // there was none
-        }
         GameController c = GameController.getInstance();
         c.setEnabled(true);
         return c;
@@ -51,7 +56,10 @@ public final class Phone {
 
     /** Through the intro, the model and the sound prompts (music on) to the title. */
     public static GameController title() throws Exception {
-        GameController c = start();
+        return toTitle(start());
+    }
+
+    public static GameController toTitle(GameController c) {
         tick(c, 32);
         press(c, LEFT_SOFT);
         press(c, LEFT_SOFT);

@@ -195,7 +195,7 @@ public final class TitleScreen extends GameScreen {
                         break;
                     case (byte) 1:
                         player.set("setting", true);
-                        // Only volume levels 0 to 3 pick an st4 child; any other level picks none.
+                        // Only volume levels 0 to 3 set the st4 label; any other level leaves it as it was.
                         if (GameController.volumeLevel == 0) {
                             player.getEntity("setting").getChild("st4").setText("关");
                         } else if (GameController.volumeLevel == 1) {

@@ -21,6 +21,7 @@ public abstract class GameScreen extends InputState {
     public static byte[] savedData;
     public GameEngine player;
     public byte screenState;
+    // The scene's name as loadScreen recorded it; GameState loads the map of that name
     public String name;
 
     public abstract boolean enter(String name);

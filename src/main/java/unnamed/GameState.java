@@ -82,7 +82,7 @@ public final class GameState extends GameScreen {
         loadScreen(name);
         player = GameEngine.getInstance();
         map = new TileMap();
-        if (!map.load(paths[2] + name, this)) {
+        if (!map.load(paths[2] + this.name, this)) {
             return false;
         }
         progress = 50;

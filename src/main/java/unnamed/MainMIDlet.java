@@ -20,6 +20,7 @@ public final class MainMIDlet extends MIDlet {
     }
 
     protected void pauseApp() {
+        GameController.getInstance().resetToStart();
     }
 
     protected void destroyApp(boolean unconditional) {

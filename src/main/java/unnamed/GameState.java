@@ -170,6 +170,9 @@ public final class GameState extends GameScreen {
     public void update(int elapsed) {
         if (enabled) {
             latch();
+            if (isHeld(131072)) {
+                GameController.getInstance().setState((byte) 4);
+            }
             player.update(elapsed);
         }
     }

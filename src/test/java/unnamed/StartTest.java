@@ -91,13 +91,19 @@ public class StartTest {
     }
 
     @Test
-    public void exitConfirmationEndsOrResumes() throws Exception {
+    public void exitConfirmationFromTheGameEndsOrResumes() throws Exception {
         GameController c = title();
-        c.setState((byte) 4);
+        press(c, FIRE);
+        tick(c, 1);
+        press(c, LEFT_SOFT);
+        assertEquals(4, c.state);
         assertTrue(differ(frame(c), 0, 140, 240, 40, 0) > 0);
         press(c, RIGHT_SOFT);
-        assertEquals(8, c.state);
-        c.setState((byte) 4);
+        assertEquals(10, c.state);
+        tick(c, 2);
+        assertEquals(10, c.state);
+        press(c, LEFT_SOFT);
+        assertEquals(4, c.state);
         press(c, LEFT_SOFT);
         assertEquals(1, c.state);
         assertFalse(c.enabled);

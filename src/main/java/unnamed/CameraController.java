@@ -170,10 +170,10 @@ public final class CameraController extends SoundSource {
 	private void orbitStep(){
 		position = target.position.add(target.rotation.scale(angle*Trig.toRadians(30)));
 		if (position.x!=startAngle){
-			// endAngle keeps the truncated x. Example: 20 + (-0.5) = 19.5 is stored as 19, so a
-			// fractional step still moves by 1 per call.
+			// endAngle keeps x rounded down. Example: 20 + (-0.5) = 19.5 is stored as 19, and
+			// -0.5 as -1, so a fractional step still moves by 1 per call.
 			position.x=endAngle+angleStep;
-			endAngle=(int)position.x;
+			endAngle=(int)Math.floor(position.x);
 		}
 		look = position.subtract(target.position);
 		look.normalize();

@@ -143,6 +143,7 @@ public final class GameController extends InputState implements InputListener, G
       // The name is stored before any early return, so resumeMusic and changeVolume can restart
       // the track even while muted.
       currentMusic = name;
+      InputStream stream = null;
 
       try {
          if(player != null) {
@@ -162,7 +163,6 @@ public final class GameController extends InputState implements InputListener, G
             return;
          }
 
-         InputStream stream;
          player = Manager.createPlayer(stream = this.getClass().getResourceAsStream(paths[4] + name + ".mid"), "audio/midi");
          player.realize();
          this.volumeControl = (VolumeControl)player.getControl("VolumeControl");
@@ -180,6 +180,14 @@ public final class GameController extends InputState implements InputListener, G
       } catch (Exception e) {
          logError(e, "startMusic");
          e.printStackTrace();
+      } finally {
+         // A failed start closes the stream too; a second close does nothing.
+         try {
+            if(stream != null) {
+               stream.close();
+            }
+         } catch (Exception e) {
+         }
       }
    }
 

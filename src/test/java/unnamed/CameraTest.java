@@ -124,6 +124,11 @@ public class CameraTest {
         cam.update();
         assertTrue(cam.finished);
         assertEquals(-20, cam.position.x, E);
+        cam.startOrbit(4, 20, 0, -2, 0, 0);
+        for (int i = 0; i < 3; i++) {
+            cam.update();
+        }
+        assertEquals(-2.5f, cam.position.x, E);
     }
 
     @Test

@@ -99,8 +99,8 @@ public final class GameController extends InputState implements InputListener, G
    }
 
    public final boolean loadGlobalData(String name) {
-      ResourceReader reader;
-      if((reader = ResourceReader.getInstance()).open(paths[3] + name, "cwa")) {
+      ResourceReader reader = ResourceReader.getInstance();
+      if(reader.open(paths[3] + name, "cwa")) {
          this.textTable = reader.readTable();
          reader.close();
          if(!GameScreen.load(this.textTable)) {
@@ -147,9 +147,8 @@ public final class GameController extends InputState implements InputListener, G
 
       try {
          if(player != null) {
-            // 0 is Player.CLOSED, so a player that is already closed is only dropped, not stopped
-            // again.
-            if(player.getState() != 0) {
+            // A player that is already closed is only dropped, not stopped again.
+            if(player.getState() != Player.CLOSED) {
                player.stop();
                player.close();
             }
@@ -225,7 +224,7 @@ public final class GameController extends InputState implements InputListener, G
    public final void stopMusic() {
       try {
          if(player != null) {
-            if(player.getState() != 0) {
+            if(player.getState() != Player.CLOSED) {
                player.stop();
                player.close();
             }

@@ -28,11 +28,11 @@ public final class MenuItem extends BaseScreen implements GameEntity {
     public final String getDescription() {
         int itemType;
         switch (TITLE_TEXT_IDS[1][this.index][2]) {
-            case (byte) 0:
+            case 0:
                 String descParts[] = new String[2];
                 // Field 4 zero selects text 149, otherwise 151. Field 3 offsets from 144, so 2
                 // gives text 146.
-                if (TITLE_TEXT_IDS[1][this.index][4] == (byte) 0) {
+                if (TITLE_TEXT_IDS[1][this.index][4] == 0) {
                     itemType = 0;
                 } else {
                     itemType = 2;
@@ -40,17 +40,16 @@ public final class MenuItem extends BaseScreen implements GameEntity {
                 descParts[0] = getText(TITLE_TEXT_IDS[1][this.index][3] + 144);
                 descParts[1] = getText(itemType + 149);
                 return format(TITLE_TEXT_IDS[1][this.index][8], descParts);
-            case (byte) 1:
-                int i = TITLE_TEXT_IDS[1][this.index][8];
-                return format(i, (int) TITLE_TEXT_IDS[1][this.index][4]);
-            case (byte) 2:
+            case 1:
+                return format(TITLE_TEXT_IDS[1][this.index][8], TITLE_TEXT_IDS[1][this.index][4]);
+            case 2:
                 return format(TITLE_TEXT_IDS[1][this.index][8], getText(TITLE_TEXT_IDS[1][this.index][4] + 261));
-            case (byte) 3:
+            case 3:
                 String skillParts[] = new String[3];
                 // Field 4 offsets from text 138. Fields 5 and 6 are inserted as plain numbers.
                 skillParts[0] = getText(TITLE_TEXT_IDS[1][this.index][4] + 138);
-                skillParts[1] = new StringBuffer().append("").append(TITLE_TEXT_IDS[1][this.index][5]).toString();
-                skillParts[2] = new StringBuffer().append("").append(TITLE_TEXT_IDS[1][this.index][6]).toString();
+                skillParts[1] = String.valueOf(TITLE_TEXT_IDS[1][this.index][5]);
+                skillParts[2] = String.valueOf(TITLE_TEXT_IDS[1][this.index][6]);
                 return format(TITLE_TEXT_IDS[1][this.index][8], skillParts);
             default:
                 return getText(TITLE_TEXT_IDS[1][this.index][8]);

@@ -52,14 +52,12 @@ public final class TitleScreen extends GameScreen {
         // skips the other two loads and they stay null; the next enter tries all three again. If a
         // later file fails, logoImage is already set, so the missing images are never retried.
         if (this.logoImage == null) {
-            IOException error;
             try {
-                this.logoImage = Image.createImage(new StringBuffer().append(paths[5]).append("logo.png").toString());
-                this.logoAnimImage = Image.createImage(new StringBuffer().append(paths[5]).append("logo1.png").toString());
-                this.logoImage2 = Image.createImage(new StringBuffer().append(paths[5]).append("logo2.png").toString());
+                this.logoImage = Image.createImage(paths[5] + "logo.png");
+                this.logoAnimImage = Image.createImage(paths[5] + "logo1.png");
+                this.logoImage2 = Image.createImage(paths[5] + "logo2.png");
             } catch (IOException e) {
-                error = e;
-                error.printStackTrace();
+                e.printStackTrace();
             }
         }
         this.player.refresh();
@@ -84,7 +82,7 @@ public final class TitleScreen extends GameScreen {
         }
         GameController.getInstance().playMusic("map0");
         // Restarts the arrow animation at its first frame.
-        this.animFrame = (short) 0;
+        this.animFrame = 0;
         setupScreen();
         return true;
     }
@@ -111,11 +109,11 @@ public final class TitleScreen extends GameScreen {
             // A five-frame cycle that advances once per paint, not per update. Frames 0-1 draw the
             // arrows 2 pixels further in than frames 2-4. Transform 2 mirrors the right-hand
             // arrow.
-            if (this.animFrame < (short) 2) {
+            if (this.animFrame < 2) {
                 g.drawImage(this.logoAnimImage, 88, 272, 20);
                 g.drawRegion(this.logoAnimImage, 0, 0, 19, 19, 2, 216, 272, 20);
                 this.animFrame = (short) (this.animFrame + 1);
-            } else if (this.animFrame < (short) 4) {
+            } else if (this.animFrame < 4) {
                 g.drawImage(this.logoAnimImage, 86, 272, 20);
                 g.drawRegion(this.logoAnimImage, 0, 0, 19, 19, 2, 218, 272, 20);
                 this.animFrame = (short) (this.animFrame + 1);
@@ -127,7 +125,7 @@ public final class TitleScreen extends GameScreen {
         }
         drawOverlay(g);
         switch (this.screenState) {
-            case (byte) 5:
+            case 5:
                 g.setColor(0);
                 for (int i = 0; i < this.infoLines.length; i++) {
                     g.drawString(this.infoLines[i], 20, 50 + (i * 20), 20);
@@ -148,19 +146,19 @@ public final class TitleScreen extends GameScreen {
             // previous update.
             latch();
             switch (this.screenState) {
-                case (byte) 0:
+                case 0:
                     handleMenu();
                     break;
-                case (byte) 1:
+                case 1:
                     handleConfirm();
                     break;
-                case (byte) 2:
+                case 2:
                     handleHelp();
                     break;
-                case (byte) 3:
+                case 3:
                     handleSettings();
                     break;
-                case (byte) 5:
+                case 5:
                     handleAbout();
                     break;
                 default:
@@ -178,7 +176,7 @@ public final class TitleScreen extends GameScreen {
             if (this.menuIndex <= this.menuItems.length - 1) {
                 return;
             }
-            this.menuIndex = (byte) 0;
+            this.menuIndex = 0;
             return;
         } else if (isHeld(16400)) {
             this.menuIndex = (byte) (this.menuIndex - 1);
@@ -190,10 +188,10 @@ public final class TitleScreen extends GameScreen {
         } else if (isHeld(196640)) {
             if (!newGame) {
                 switch (this.menuIndex) {
-                    case (byte) 0:
+                    case 0:
                         GameController.getInstance().setState((byte) 9);
                         break;
-                    case (byte) 1:
+                    case 1:
                         player.set("setting", true);
                         // Only volume levels 0 to 3 set the st4 label; any other level leaves it as it was.
                         if (GameController.volumeLevel == 0) {
@@ -205,24 +203,24 @@ public final class TitleScreen extends GameScreen {
                         } else if (GameController.volumeLevel == 3) {
                             player.getEntity("setting").getChild("st4").setText("大");
                         }
-                        this.screenState = (byte) 3;
+                        this.screenState = 3;
                         break;
-                    case (byte) 2:
+                    case 2:
                         ((PagedText) player.getEntity("help").getChild("ta0")).setText(getText(416));
                         // Builds the page indicator as "page/pageCount", for example "1/3".
-                        player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+                        player.getEntity("help").getChild("st9").setText(((PagedText) player.getEntity("help").getChild("ta0")).getPage() + "/" + ((PagedText) player.getEntity("help").getChild("ta0")).getPageCount());
                         player.set("help", true);
-                        this.screenState = (byte) 2;
+                        this.screenState = 2;
                         break;
-                    case (byte) 3:
+                    case 3:
                         player.set("about", true);
                         this.aboutImage = loadImage((byte) 6, "about");
-                        this.screenState = (byte) 5;
+                        this.screenState = 5;
                         break;
-                    case (byte) 4:
+                    case 4:
                         Sound.getInstance().play(GameState.getSoundCode());
                         break;
-                    case (byte) 5:
+                    case 5:
                         GameController.getInstance().setState((byte) 1);
                         break;
                     default:
@@ -232,18 +230,18 @@ public final class TitleScreen extends GameScreen {
             }
             // Only reached when newGame is set, so the seven-entry list is in use.
             switch (this.menuIndex) {
-                case (byte) 0:
+                case 0:
                     GameController.getInstance().setState((byte) 9);
                     return;
-                case (byte) 1:
+                case 1:
                     player.getEntity("msgyn").getChild("ta0").setText("新游戏将清除之前所有记录，是否继续？");
                     ((CheckBox) player.getEntity("msgyn").getChild("st3")).checked = true;
                     ((CheckBox) player.getEntity("msgyn").getChild("st4")).checked = false;
-                    this.confirmIndex = (byte) 0;
+                    this.confirmIndex = 0;
                     player.set("msgyn", true);
-                    this.screenState = (byte) 1;
+                    this.screenState = 1;
                     return;
-                case (byte) 2:
+                case 2:
                     player.set("setting", true);
                     if (GameController.volumeLevel == 0) {
                         player.getEntity("setting").getChild("st4").setText("关");
@@ -254,23 +252,23 @@ public final class TitleScreen extends GameScreen {
                     } else if (GameController.volumeLevel == 3) {
                         player.getEntity("setting").getChild("st4").setText("大");
                     }
-                    this.screenState = (byte) 3;
+                    this.screenState = 3;
                     return;
-                case (byte) 3:
+                case 3:
                     ((PagedText) player.getEntity("help").getChild("ta0")).setText(getText(416));
-                    player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+                    player.getEntity("help").getChild("st9").setText(((PagedText) player.getEntity("help").getChild("ta0")).getPage() + "/" + ((PagedText) player.getEntity("help").getChild("ta0")).getPageCount());
                     player.set("help", true);
-                    this.screenState = (byte) 2;
+                    this.screenState = 2;
                     return;
-                case (byte) 4:
+                case 4:
                     player.set("about", true);
                     this.aboutImage = loadImage((byte) 6, "about");
-                    this.screenState = (byte) 5;
+                    this.screenState = 5;
                     return;
-                case (byte) 5:
+                case 5:
                     Sound.getInstance().play(GameState.getSoundCode());
                     return;
-                case (byte) 6:
+                case 6:
                     GameController.getInstance().setState((byte) 1);
                     return;
                 default:
@@ -284,12 +282,12 @@ public final class TitleScreen extends GameScreen {
         // between the two options. The st3/st4 checks mirror confirmIndex.
         if (isHeld(49232)) {
             if (this.confirmIndex == 0) {
-                this.confirmIndex = (byte) 1;
+                this.confirmIndex = 1;
                 ((CheckBox) player.getEntity("msgyn").getChild("st3")).checked = false;
                 ((CheckBox) player.getEntity("msgyn").getChild("st4")).checked = true;
                 return;
             } else if (this.confirmIndex == 1) {
-                this.confirmIndex = (byte) 0;
+                this.confirmIndex = 0;
                 ((CheckBox) player.getEntity("msgyn").getChild("st3")).checked = true;
                 ((CheckBox) player.getEntity("msgyn").getChild("st4")).checked = false;
                 return;
@@ -305,7 +303,7 @@ public final class TitleScreen extends GameScreen {
             return;
         } else if (isHeld(458784)) {
             player.set("msgyn", false);
-            this.screenState = (byte) 0;
+            this.screenState = 0;
             return;
         } else {
             return;
@@ -319,16 +317,16 @@ public final class TitleScreen extends GameScreen {
     private void handleHelp() {
         if (isHeld(262144)) {
             player.set("help", false);
-            this.screenState = (byte) 0;
+            this.screenState = 0;
             return;
         } else if (isHeld(16400) && ((PagedText) player.getEntity("help").getChild("ta0")).getPage() > 1) {
             ((PagedText) player.getEntity("help").getChild("ta0")).setOffset((((PagedText) player.getEntity("help").getChild("ta0")).getPage() - 2) * ((PagedText) player.getEntity("help").getChild("ta0")).getPageSize());
             // Rebuilt after setOffset so the indicator shows the new page.
-            player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+            player.getEntity("help").getChild("st9").setText(((PagedText) player.getEntity("help").getChild("ta0")).getPage() + "/" + ((PagedText) player.getEntity("help").getChild("ta0")).getPageCount());
             return;
         } else if (isHeld(32832) && ((PagedText) player.getEntity("help").getChild("ta0")).getPage() < ((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()) {
             ((PagedText) player.getEntity("help").getChild("ta0")).setOffset(((PagedText) player.getEntity("help").getChild("ta0")).getPage() * ((PagedText) player.getEntity("help").getChild("ta0")).getPageSize());
-            player.getEntity("help").getChild("st9").setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("").append(((PagedText) player.getEntity("help").getChild("ta0")).getPage()).toString()).append("/").toString()).append(((PagedText) player.getEntity("help").getChild("ta0")).getPageCount()).toString());
+            player.getEntity("help").getChild("st9").setText(((PagedText) player.getEntity("help").getChild("ta0")).getPage() + "/" + ((PagedText) player.getEntity("help").getChild("ta0")).getPageCount());
             return;
         } else {
             return;
@@ -338,14 +336,14 @@ public final class TitleScreen extends GameScreen {
     private void handleAbout() {
         if (isHeld(262144)) {
             player.set("about", false);
-            this.screenState = (byte) 0;
+            this.screenState = 0;
         }
     }
 
     private void handleSettings() {
         if (isHeld(262144)) {
             player.set("setting", false);
-            this.screenState = (byte) 0;
+            this.screenState = 0;
             return;
         } else if (isHeld(16400)) {
             GameController.getInstance().changeVolume(true);

@@ -80,8 +80,8 @@ public final class CameraController extends SoundSource {
 	        if (isPrevPressed(128)) { roll(speed); logState();}
 	        if (isPrevPressed(512)) { roll(-speed); logState();}
 		}				
-		Vector3 aa = MathUtil.getAxis(index);
-		listener.setOrientation(slot, aa.x, aa.y, aa.z);
+		Vector3 axis = MathUtil.getAxis(index);
+		listener.setOrientation(slot, axis.x, axis.y, axis.z);
 	}	
 	
 	//Follow the keyframe path one entry per call: {x, y, z, tilt, slot}
@@ -98,8 +98,8 @@ public final class CameraController extends SoundSource {
 		updateTransform();
 	    updateListener();
 	    keyindex++;
-	    Vector3 aa = MathUtil.getAxis(index);
-	    listener.setOrientation(slot, aa.x, aa.y, aa.z);
+	    Vector3 axis = MathUtil.getAxis(index);
+	    listener.setOrientation(slot, axis.x, axis.y, axis.z);
 	}
 	private void updateOrbit(){
 		if (paused) return;
@@ -111,8 +111,8 @@ public final class CameraController extends SoundSource {
 		position.y += heightOffset;
         updateTransform();
 	    updateListener();
-	    Vector3 aa = MathUtil.getAxis(index);
-	    listener.setOrientation(baseHeight+heightOffset, aa.x, aa.y, aa.z);
+	    Vector3 axis = MathUtil.getAxis(index);
+	    listener.setOrientation(baseHeight+heightOffset, axis.x, axis.y, axis.z);
 	}
 	//Phase 0 follows the keyframes, then phase 1 orbits for a fixed number of steps
 	private void updateIntro(){
@@ -180,8 +180,8 @@ public final class CameraController extends SoundSource {
 		position.y += heightOffset;
         updateTransform();
 	    updateListener();
-	    Vector3 aa = MathUtil.getAxis(index);
-	    listener.setOrientation(baseHeight+heightOffset, aa.x, aa.y, aa.z);
+	    Vector3 axis = MathUtil.getAxis(index);
+	    listener.setOrientation(baseHeight+heightOffset, axis.x, axis.y, axis.z);
 	}
 	public final void logState(){
 		// Writes to standard output on every call.

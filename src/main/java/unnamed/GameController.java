@@ -17,7 +17,7 @@ public final class GameController extends InputState implements InputListener, G
 
    private static GameController instance = null;
    public static boolean musicEnabled = true;
-   public static boolean blink = false;
+   public static boolean n73OrE50Selected = false;
    private Image flagImage;
    private short animTick = 0;
    private short timer = 0;
@@ -42,7 +42,7 @@ public final class GameController extends InputState implements InputListener, G
       if(instance == null) {
          instance = new GameController();
          musicEnabled = true;
-         blink = false;
+         n73OrE50Selected = false;
          storage = GameEngine.getInstance();
       }
 
@@ -74,7 +74,7 @@ public final class GameController extends InputState implements InputListener, G
       super.setEnabled(false);
    }
 
-   public final void resetToStart() {
+   public final void pause() {
       // The guard stops a repeated call from overwriting prevState with 2, which would make
       // resumeMusic return to state 2.
       if(this.state != 2) {
@@ -286,10 +286,10 @@ public final class GameController extends InputState implements InputListener, G
             // before drawing.
             this.flagImage = null;
          } else if(this.isHeld(12548)) {
-            if(blink) {
-               blink = false;
+            if(n73OrE50Selected) {
+               n73OrE50Selected = false;
             } else {
-               blink = true;
+               n73OrE50Selected = true;
             }
          }
          break;
@@ -410,7 +410,7 @@ public final class GameController extends InputState implements InputListener, G
          g.setColor(16757760);
          g.drawString("请选择您的手机型号：", this.width() - this.textWidth("请选择您的手机型号：") >> 1, 70, 20);
          // the selected entry is drawn with an outline and a moving flag next to it
-         if(blink) {
+         if(n73OrE50Selected) {
             if(this.flagImage != null) {
                // The flag sits 20 px left of the highlighted label and 10 px below its row, and
                // moves left by animTick * 2.

@@ -16,7 +16,7 @@ public abstract class GameScreen extends InputState {
     public static int progress;
     public static int loadProgress;
     // True while a saved game exists
-    public static boolean newGame;
+    public static boolean hasSavedGame;
     // The saved game as read by loadData, or null
     public static byte[] savedData;
     public GameEngine player;
@@ -72,7 +72,7 @@ public abstract class GameScreen extends InputState {
     }
 
     /**
-     * Reads the saved game, if any; newGame tells whether there is one.
+     * Reads the saved game, if any; hasSavedGame tells whether there is one.
      */
     public void loadData() {
         try {
@@ -82,7 +82,7 @@ public abstract class GameScreen extends InputState {
         } catch (Exception e) {
             savedData = null;
         }
-        newGame = savedData != null;
+        hasSavedGame = savedData != null;
     }
 
     public void setupScreen() {

@@ -87,7 +87,7 @@ public final class GameState extends GameScreen {
         }
         progress = 50;
         loadData();
-        if (newGame) {
+        if (hasSavedGame) {
             restore(savedData);
         } else {
             card = 0;

@@ -54,6 +54,6 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     protected void hideNotify() {
-        controller.resetToStart();
+        controller.pause();
     }
 }

@@ -20,7 +20,7 @@ public final class MainMIDlet extends MIDlet {
     }
 
     protected void pauseApp() {
-        GameController.getInstance().resetToStart();
+        GameController.getInstance().pause();
     }
 
     protected void destroyApp(boolean unconditional) {

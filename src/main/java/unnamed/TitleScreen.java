@@ -75,7 +75,7 @@ public final class TitleScreen extends GameScreen {
         // The switch cases in handleMenu follow these positions, so reordering either list means
         // renumbering the cases. The first list has one extra entry at the front, which shifts
         // every later case up by one.
-        if (newGame) {
+        if (hasSavedGame) {
             this.menuItems = new short[]{11, 10, 12, 13, 326, 417, 15};
         } else {
             this.menuItems = new short[]{10, 12, 13, 326, 417, 15};
@@ -186,7 +186,7 @@ public final class TitleScreen extends GameScreen {
             this.menuIndex = (byte) (this.menuItems.length - 1);
             return;
         } else if (isHeld(196640)) {
-            if (!newGame) {
+            if (!hasSavedGame) {
                 switch (this.menuIndex) {
                     case 0:
                         GameController.getInstance().setState((byte) 9);
@@ -228,7 +228,7 @@ public final class TitleScreen extends GameScreen {
                 }
                 return;
             }
-            // Only reached when newGame is set, so the seven-entry list is in use.
+            // Only reached when hasSavedGame is set, so the seven-entry list is in use.
             switch (this.menuIndex) {
                 case 0:
                     GameController.getInstance().setState((byte) 9);
@@ -295,8 +295,8 @@ public final class TitleScreen extends GameScreen {
                 return;
             }
         } else if (isHeld(196640) && this.confirmIndex == 0) {
-            // Clears newGame before switching state, so the next enter builds the six-entry menu.
-            newGame = false;
+            // Clears hasSavedGame before switching state, so the next enter builds the six-entry menu.
+            hasSavedGame = false;
             player.set("msgyn", false);
             resetGameData();
             GameController.getInstance().setState((byte) 9);

@@ -50,7 +50,7 @@ public class GameSceneTest {
     public void enteringRecordsTheGameSoTheTitleOffersToContinue() throws Exception {
         game();
         GameController c = toTitle(restart());
-        assertTrue(GameScreen.newGame);
+        assertTrue(GameScreen.hasSavedGame);
         press(c, LEFT);
         press(c, FIRE);
         assertEquals(1, c.state);
@@ -100,7 +100,7 @@ public class GameSceneTest {
         press(c, LEFT);
         press(c, FIRE);
         assertEquals(9, c.state);
-        assertFalse(GameScreen.newGame);
+        assertFalse(GameScreen.hasSavedGame);
         tick(c, 1);
         assertEquals(0, scene(c).card);
     }

@@ -46,7 +46,7 @@ public final class Phone {
         Field instance = GameController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        GameScreen.newGame = false;
+        GameScreen.hasSavedGame = false;
         GameScreen.loadProgress = 0;
         GameController.volumeLevel = 0;
         GameController c = GameController.getInstance();

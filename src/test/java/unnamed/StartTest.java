@@ -32,15 +32,15 @@ public class StartTest {
     public void modelScreenMovesHighlightAndFlagThenConfirms() throws Exception {
         GameController c = start();
         tick(c, 32);
-        GameController.blink = false;
+        GameController.n73OrE50Selected = false;
         assertTrue(differ(frame(c), 0, 130, 120, 16, 0xc82828) < 120 * 16);
         press(c, DOWN);
-        assertTrue(GameController.blink);
+        assertTrue(GameController.n73OrE50Selected);
         int[] lower = frame(c);
         assertEquals(120 * 16, differ(lower, 0, 130, 120, 16, 0xc82828));
         assertTrue(differ(lower, 0, 170, 120, 16, 0xc82828) < 120 * 16);
         press(c, '2');
-        assertFalse(GameController.blink);
+        assertFalse(GameController.n73OrE50Selected);
         press(c, LEFT_SOFT);
         assertEquals(6, c.state);
         assertEquals(120 * 40, differ(frame(c), 0, 120, 120, 40, 0xc82828));
@@ -80,11 +80,11 @@ public class StartTest {
     @Test
     public void pauseShowsItsTextsAndResumes() throws Exception {
         GameController c = title();
-        c.resetToStart();
+        c.pause();
         assertEquals(2, c.state);
         assertNull(GameController.player);
         assertTrue(differ(frame(c), 0, 140, 240, 40, 0) > 0);
-        c.resetToStart();
+        c.pause();
         press(c, RIGHT_SOFT);
         assertEquals(8, c.state);
         assertNotNull(GameController.player);

@@ -14,7 +14,7 @@ public abstract class BaseScreen {
     // Resource folders: 0 UI screens, 1 tile images, 2 maps, 3 data, 4 music, 5 and 6 images
     public static String[] paths = {"/ui/", "/tile/", "/map/", "/data/", "/music/", "/img/", "/pic/"};
     // Table 0 holds the gear rows, table 1 the item rows; each row is indexed by its column 0.
-    public static short[][][] TITLE_TEXT_IDS = new short[2][][];
+    public static short[][][] itemTables = new short[2][][];
     // Set by the canvas
     public static int screenWidth = 240;
     public static int screenHeight = 320;

@@ -29,8 +29,8 @@ public final class GameState extends GameScreen {
      * folder.
      */
     public static void prepare() {
-        TITLE_TEXT_IDS[0] = byIndex(readShorts("gear"));
-        TITLE_TEXT_IDS[1] = byIndex(readShorts("item"));
+        itemTables[0] = byIndex(readShorts("gear"));
+        itemTables[1] = byIndex(readShorts("item"));
         short[][] icons = readShorts("icon");
         itemIcons = new short[icons.length];
         for (int i = 0; i < icons.length; i++) {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Holds one item's six stats, grade and team. Every constructed Gear appends itself to the shared
- * instances list, and its table row is TITLE_TEXT_IDS[0][typeId].
+ * instances list, and its table row is itemTables[0][typeId].
  */
 public final class Gear extends BaseScreen implements GameEntity {
 
@@ -84,23 +84,23 @@ public final class Gear extends BaseScreen implements GameEntity {
       // Grade 0 copies the table row directly. Columns 7, 9 and 11 are quartered by integer
       // division, so 30 becomes 7.
       if(grade == 0) {
-         this.attack = TITLE_TEXT_IDS[0][this.typeId][6];
-         this.strike = (short)(TITLE_TEXT_IDS[0][this.typeId][7] / 4);
-         this.defense = TITLE_TEXT_IDS[0][this.typeId][8];
-         this.vitality = (short)(TITLE_TEXT_IDS[0][this.typeId][9] / 4);
-         this.agility = TITLE_TEXT_IDS[0][this.typeId][10];
-         this.innerLife = (short)(TITLE_TEXT_IDS[0][this.typeId][11] / 4);
+         this.attack = itemTables[0][this.typeId][6];
+         this.strike = (short)(itemTables[0][this.typeId][7] / 4);
+         this.defense = itemTables[0][this.typeId][8];
+         this.vitality = (short)(itemTables[0][this.typeId][9] / 4);
+         this.agility = itemTables[0][this.typeId][10];
+         this.innerLife = (short)(itemTables[0][this.typeId][11] / 4);
       } else {
          // randomised stats around the table values
-         this.attack = (short)(TITLE_TEXT_IDS[0][this.typeId][6] * (90 + randomUpTo(20)) / 100);
+         this.attack = (short)(itemTables[0][this.typeId][6] * (90 + randomUpTo(20)) / 100);
          // Each stat is the table value times a percentage, truncated. With a table value of 200
          // and randomUpTo(20) returning 5, the result is 200 * 95 / 100 = 190.
-         this.strike = (short)(TITLE_TEXT_IDS[0][this.typeId][7] * (90 + randomUpTo(20)) / 100);
+         this.strike = (short)(itemTables[0][this.typeId][7] * (90 + randomUpTo(20)) / 100);
          // Defense, agility and innerLife use a narrower band that starts at 95 instead of 90.
-         this.defense = (short)(TITLE_TEXT_IDS[0][this.typeId][8] * (95 + randomUpTo(10)) / 100);
-         this.vitality = (short)(TITLE_TEXT_IDS[0][this.typeId][9] * (90 + randomUpTo(20)) / 100);
-         this.agility = (short)(TITLE_TEXT_IDS[0][this.typeId][10] * (95 + randomUpTo(10)) / 100);
-         this.innerLife = (short)(TITLE_TEXT_IDS[0][this.typeId][11] * (95 + randomUpTo(10)) / 100);
+         this.defense = (short)(itemTables[0][this.typeId][8] * (95 + randomUpTo(10)) / 100);
+         this.vitality = (short)(itemTables[0][this.typeId][9] * (90 + randomUpTo(20)) / 100);
+         this.agility = (short)(itemTables[0][this.typeId][10] * (95 + randomUpTo(10)) / 100);
+         this.innerLife = (short)(itemTables[0][this.typeId][11] * (95 + randomUpTo(10)) / 100);
       }
 
       instances.addElement(this);
@@ -160,7 +160,7 @@ public final class Gear extends BaseScreen implements GameEntity {
    }
 
    public final String describeExtra() {
-      return getText(TITLE_TEXT_IDS[0][this.typeId][1]) + getText(TITLE_TEXT_IDS[0][this.typeId][2]);
+      return getText(itemTables[0][this.typeId][1]) + getText(itemTables[0][this.typeId][2]);
    }
 
    /**
@@ -169,18 +169,18 @@ public final class Gear extends BaseScreen implements GameEntity {
     */
    public final String describeEffect() {
       int[] values;
-      switch(TITLE_TEXT_IDS[0][this.typeId][3]) {
+      switch(itemTables[0][this.typeId][3]) {
       case 0:
          values = new int[]{this.attack, this.strike};
-         return format(TITLE_TEXT_IDS[0][this.typeId][13], values);
+         return format(itemTables[0][this.typeId][13], values);
       case 1:
          values = new int[]{this.defense, this.vitality};
-         return format(TITLE_TEXT_IDS[0][this.typeId][13], values);
+         return format(itemTables[0][this.typeId][13], values);
       case 2:
          values = new int[]{this.agility, this.innerLife};
-         return format(TITLE_TEXT_IDS[0][this.typeId][13], values);
+         return format(itemTables[0][this.typeId][13], values);
       case 3:
-         return getText(TITLE_TEXT_IDS[0][this.typeId][13]);
+         return getText(itemTables[0][this.typeId][13]);
       default:
          return "";
       }
@@ -191,7 +191,7 @@ public final class Gear extends BaseScreen implements GameEntity {
     * every call.
     */
    public final String describeStats(Modifiers modifiers) {
-      switch(TITLE_TEXT_IDS[0][this.typeId][3]) {
+      switch(itemTables[0][this.typeId][3]) {
       case 0:
          // Each diff is the item's stat plus the modifier bonus minus its penalty for the given
          // slot. Attack 50, bonus 10 and penalty 70 give -10, shown as "#r-10#f", and zero shows
@@ -278,7 +278,7 @@ public final class Gear extends BaseScreen implements GameEntity {
 
          return "身法：" + this.agility + this.firstDiffText + "\\内力：" + this.innerLife + this.secondDiffText + "\\需求等级：" + this.levelText;
       case 3:
-         return getText(TITLE_TEXT_IDS[0][this.typeId][13]);
+         return getText(itemTables[0][this.typeId][13]);
       default:
          return "";
       }
@@ -288,6 +288,6 @@ public final class Gear extends BaseScreen implements GameEntity {
     * column indexes the item's table row and is checked only by the array bounds.
     */
    public final short getTableValue(byte column) {
-      return TITLE_TEXT_IDS[0][this.typeId][column];
+      return itemTables[0][this.typeId][column];
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads row TITLE_TEXT_IDS[1][index]: field 2 picks the description form, field 8 is the text id of its
+ * Reads row itemTables[1][index]: field 2 picks the description form, field 8 is the text id of its
  * template.
  */
 public final class MenuItem extends BaseScreen implements GameEntity {
@@ -18,7 +18,7 @@ public final class MenuItem extends BaseScreen implements GameEntity {
     }
 
     public final String getLabel() {
-        return getText(TITLE_TEXT_IDS[1][this.index][1]);
+        return getText(itemTables[1][this.index][1]);
     }
 
     public final short getIcon() {
@@ -27,32 +27,32 @@ public final class MenuItem extends BaseScreen implements GameEntity {
 
     public final String getDescription() {
         int itemType;
-        switch (TITLE_TEXT_IDS[1][this.index][2]) {
+        switch (itemTables[1][this.index][2]) {
             case 0:
                 String descParts[] = new String[2];
                 // Field 4 zero selects text 149, otherwise 151. Field 3 offsets from 144, so 2
                 // gives text 146.
-                if (TITLE_TEXT_IDS[1][this.index][4] == 0) {
+                if (itemTables[1][this.index][4] == 0) {
                     itemType = 0;
                 } else {
                     itemType = 2;
                 }
-                descParts[0] = getText(TITLE_TEXT_IDS[1][this.index][3] + 144);
+                descParts[0] = getText(itemTables[1][this.index][3] + 144);
                 descParts[1] = getText(itemType + 149);
-                return format(TITLE_TEXT_IDS[1][this.index][8], descParts);
+                return format(itemTables[1][this.index][8], descParts);
             case 1:
-                return format(TITLE_TEXT_IDS[1][this.index][8], TITLE_TEXT_IDS[1][this.index][4]);
+                return format(itemTables[1][this.index][8], itemTables[1][this.index][4]);
             case 2:
-                return format(TITLE_TEXT_IDS[1][this.index][8], getText(TITLE_TEXT_IDS[1][this.index][4] + 261));
+                return format(itemTables[1][this.index][8], getText(itemTables[1][this.index][4] + 261));
             case 3:
                 String skillParts[] = new String[3];
                 // Field 4 offsets from text 138. Fields 5 and 6 are inserted as plain numbers.
-                skillParts[0] = getText(TITLE_TEXT_IDS[1][this.index][4] + 138);
-                skillParts[1] = String.valueOf(TITLE_TEXT_IDS[1][this.index][5]);
-                skillParts[2] = String.valueOf(TITLE_TEXT_IDS[1][this.index][6]);
-                return format(TITLE_TEXT_IDS[1][this.index][8], skillParts);
+                skillParts[0] = getText(itemTables[1][this.index][4] + 138);
+                skillParts[1] = String.valueOf(itemTables[1][this.index][5]);
+                skillParts[2] = String.valueOf(itemTables[1][this.index][6]);
+                return format(itemTables[1][this.index][8], skillParts);
             default:
-                return getText(TITLE_TEXT_IDS[1][this.index][8]);
+                return getText(itemTables[1][this.index][8]);
         }
     }
 
@@ -60,6 +60,6 @@ public final class MenuItem extends BaseScreen implements GameEntity {
      * Returns the raw field i of the row with no bounds check.
      */
     public final short getStat(byte i) {
-        return TITLE_TEXT_IDS[1][this.index][i];
+        return itemTables[1][this.index][i];
     }
 }

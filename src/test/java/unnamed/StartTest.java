@@ -24,7 +24,7 @@ public class StartTest {
         tick(c, 1);
         assertEquals(5, c.state);
         assertEquals("开始游戏", BaseScreen.getText(10));
-        assertNotNull(BaseScreen.TITLE_TEXT_IDS[0]);
+        assertNotNull(BaseScreen.itemTables[0]);
         assertTrue(differ(frame(c), 0, 270, 80, 30, 0) > 0);
     }
 
